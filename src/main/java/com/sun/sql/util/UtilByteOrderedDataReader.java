@@ -215,9 +215,8 @@ public class UtilByteOrderedDataReader {
 						_read++;
 						return ((int) b) & 0xFF;
 					} catch( UtilException ex ) {
-						// A provider error on a single-byte read ends the stream with -1, while
-						// the bulk read below turns it into an IOException.
-						return -1;
+						// a provider error is an IOException, as in the bulk read below
+						throw new IOException();
 					}
 				}
 	
@@ -232,13 +231,13 @@ public class UtilByteOrderedDataReader {
 			public int read(byte[] b, int off, int len) throws IOException {
 				int remaining = _lenBytes - _read;
 				// Requests are capped at what is left of this stream's n bytes, so reads never
-				// reach data that follows. For example, with n 10, 7 already read and len 8, 3
-				// bytes are returned.
+				// reach data that follows. For example, with n 10, 7 already read and len 8, at
+				// most 3 bytes are returned; the count is what the provider actually copied.
 				if (remaining >= len) {
 					try {
-						readBytes(b, off, len);
-						_read += len;
-						return len;
+						int count = readBytes(b, off, len);
+						_read += count;
+						return count;
 					} catch( UtilException ex ) {
 						throw new IOException();
 					}
@@ -246,10 +245,10 @@ public class UtilByteOrderedDataReader {
 	
 				if (remaining > 0) {
 					try {
-						readBytes(b, off, remaining);
-						_read = _lenBytes;
-						_atEnd = true;
-						return remaining;
+						int count = readBytes(b, off, remaining);
+						_read += count;
+						_atEnd = (_read == _lenBytes);
+						return count;
 					} catch( UtilException ex ) {
 						throw new IOException();
 					}

@@ -98,6 +98,8 @@ class UtilByteOrderedDataReaderTest {
 		assertArrayEquals("ij".getBytes("US-ASCII"), r.getAsciiStream(2).readAllBytes());
 		assertEquals("k", new BufferedReader(r.getReader(1)).readLine());
 		assertEquals('!', r.readInt8());
+		in = reader("xyz".getBytes("US-ASCII")).getInputStream(5);
+		assertEquals(3, in.read(b, 0, 5));
 	}
 
 	@Test
