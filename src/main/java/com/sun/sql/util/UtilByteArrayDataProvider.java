@@ -30,7 +30,7 @@ public class UtilByteArrayDataProvider implements UtilDataProvider  {
 		UtilPagedTempBuffer tempBuffer, int length) {
     // Delegates with a null array only to set defaults; the fields that matter are overwritten
     // just below.
-    this((byte[]) null, 0);
+    this(null, 0);
 		this.provider = provider;
 		this.readPosition = 0;
 		this.length = length;
@@ -38,7 +38,7 @@ public class UtilByteArrayDataProvider implements UtilDataProvider  {
   }
 
 	public UtilByteArrayDataProvider(UtilDataProvider provider) {
-    this((byte[]) null, 0);
+    this(null, 0);
 		this.provider = provider;
 		this.readPosition = 0;
 		this.length = 0;

@@ -213,7 +213,7 @@ public class UtilByteOrderedDataReader {
 					try {
 						byte b = dataProviderObject.getByte();
 						_read++;
-						return ((int) b) & 0xFF;
+						return b & 0xFF;
 					} catch( UtilException ex ) {
 						// a provider error is an IOException, as in the bulk read below
 						throw new IOException();
