@@ -337,7 +337,6 @@ public class UtilByteOrderedDataReader {
 		int b_off = 0;
 		int a_off = 0;
 		String[] str = new String[arrayLen];
-		Short delim = new Short(delimiter);
 		byte[] b = new byte[n];
 		
 		// read array of bytes
@@ -349,7 +348,7 @@ public class UtilByteOrderedDataReader {
 			// a segment, and the tail is decoded only when the data does not end in a delimiter.
 			// For example, "ab;c" with ';' gives {"ab", "c"}. More segments than arrayLen raises
 			// ArrayIndexOutOfBoundsException.
-			if (b[i] == delim.byteValue()) {
+			if (b[i] == (byte) delimiter) {
 				// found a delimiter, so decode everything from the last location
 				// to the current location
 				str[a_off++] = this.transliterator.decode(b, b_off, i - b_off);
